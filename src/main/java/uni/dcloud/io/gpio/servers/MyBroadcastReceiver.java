@@ -15,6 +15,8 @@ import java.util.Arrays;
 public class MyBroadcastReceiver extends BroadcastReceiver {
     // scan key codes, kept sorted for Arrays.binarySearch
     public static int[] scanKeys = {27, 131, 135, 136, 137};
+    // GPIO control file of the scanner
+    public static String gpioPath = "/sys/devices/platform/droi_gpio/droi_gpio";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -40,7 +42,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
     private void controlGpio(String command) {
         try {
-            FileWriter fws = new FileWriter("/sys/devices/platform/droi_gpio/droi_gpio");
+            FileWriter fws = new FileWriter(gpioPath);
             BufferedWriter bfws = new BufferedWriter(fws);
             bfws.write(command);
             bfws.close();
@@ -51,7 +53,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
     private void readGpio() {
         try {
-            FileReader fr = new FileReader("/sys/devices/platform/droi_gpio/droi_gpio");
+            FileReader fr = new FileReader(gpioPath);
             BufferedReader br = new BufferedReader(fr);
             StringBuilder sb = new StringBuilder();
             String line = null;

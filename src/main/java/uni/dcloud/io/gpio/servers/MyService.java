@@ -34,6 +34,7 @@ public class MyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        isStart = true;
         Log.d("sas", "asdaskjdl");
         IntentFilter filter = new IntentFilter();
 
