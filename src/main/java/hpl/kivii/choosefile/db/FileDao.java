@@ -61,10 +61,8 @@ public class FileDao {
                 if(file == null || !file.exists())
                     continue;
                 name = file.getName();
-                // " values" is written only when the first index of the batch is kept. If
-                // fileList.get(from) is skipped, the first kept row starts with " ," and the
-                // statement has no values keyword.
-                sqlValues.append(i == from ? " values" : " ,");
+                // " values" is written before the first kept row of the batch.
+                sqlValues.append(sqlValues.length() == 0 ? " values" : " ,");
 
                 sqlValues.append("(");
 
@@ -101,8 +99,10 @@ public class FileDao {
                 sqlValues.append(")");
             }
 
+            // a batch with no kept file runs no statement
             //提交
-            db.execSQL(sqlHeader.toString() + sqlValues);
+            if (sqlValues.length() > 0)
+                db.execSQL(sqlHeader.toString() + sqlValues);
         }
 
         db.close();

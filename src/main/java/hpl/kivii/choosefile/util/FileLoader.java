@@ -158,6 +158,8 @@ public class FileLoader {
             }
             //sort
             Collections.sort(list, (o1, o2) -> Integer.compare(o1.getFileType().type, o2.getFileType().type));
+            for (TabFileList tabFileList : list)
+                TabFileList.sort(tabFileList.getFileBeans(), sortType);
         } else {
             /**============================ file type ============================**/
             FileDao fileDao = new FileDao(context);
