@@ -28,7 +28,7 @@ public class RichAlertModule extends UniDestroyableModule {
 
     @Override
     public void destroy() {
-
+        stopSerial();
     }
 
     @UniJSMethod(uiThread = true)
@@ -44,6 +44,8 @@ public class RichAlertModule extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void openSerial(String portName , int baudRate, JSCallback jsCallback) {
+        // A port still open from an earlier call is closed first.
+        stopSerial();
         // The reader thread sends every chunk to the callback from the latest openSerial call.
         this.jsCallback = jsCallback;
         try {
@@ -64,6 +66,8 @@ public class RichAlertModule extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void stopSerial() {
+        if (mReadThread == null)
+            return;
         // Interrupting only stops the loop between reads, so the port is closed first.
         serialPort.tryClose();
         mReadThread.interrupt();
@@ -86,10 +90,12 @@ public class RichAlertModule extends UniDestroyableModule {
                 int size;
                 try {
                     byte[] buffer = new byte[64];
-                    // stopSerial nulls the stream, so the thread exits on its next pass.
-                    if (inputStream == null)
+                    // stopSerial nulls the stream, so the thread exits on its next pass; a stream
+                    // taken just before that is closed and its read throws.
+                    InputStream in = inputStream;
+                    if (in == null)
                         return;
-                    size = inputStream.read(buffer);
+                    size = in.read(buffer);
                     if (size > 0) {
                         JSONObject data = new JSONObject();
                         // Each read of up to 64 bytes is decoded and sent as one message, not as a

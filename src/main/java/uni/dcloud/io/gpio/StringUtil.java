@@ -21,6 +21,12 @@ public class StringUtil {
 				return false;
 			}
 		}
+		// Equal so far: the current version is lower only if the minimum goes on with a non-zero part.
+		for (int i = min; i < minStr.length; i++) {
+			if (Integer.parseInt(minStr[i]) > 0) {
+				return true;
+			}
+		}
 		return false;
 	}
 	//byte数组转化成十六进制字符串
@@ -160,6 +166,8 @@ public class StringUtil {
 	 * int转换为中文读法: 1234 -&gt; 一千二百三十四
 	 */
 	public static String int2chineseNum(int value) {
+		if (value == 0)
+			return CN_NUM[0];
 		StringBuffer sb = new StringBuffer();
 
 		boolean negative = false;

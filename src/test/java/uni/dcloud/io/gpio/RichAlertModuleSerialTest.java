@@ -69,6 +69,12 @@ public class RichAlertModuleSerialTest {
                 .filter(t -> t.isAlive() && t.getClass().getName().endsWith("$ReadThread")).count();
     }
 
+    private static void awaitReaders(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && readThreads() > count; i++)
+            Thread.sleep(20);
+        assertEquals(count, readThreads());
+    }
+
     @Test
     public void openSerialDeliversEachChunkToTheCallback() throws Exception {
         module.openSerial(port.getPath(), 9600, received::add);
@@ -90,9 +96,17 @@ public class RichAlertModuleSerialTest {
         assertEquals(before + 1, readThreads());
 
         module.stopSerial();
-        for (int i = 0; i < 100 && readThreads() > before; i++)
-            Thread.sleep(20);
-        assertEquals(before, readThreads());
+        awaitReaders(before);
+        type("late");
+        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void destroyClosesAnOpenPort() throws Exception {
+        int before = readThreads();
+        module.openSerial(port.getPath(), 9600, received::add);
+        module.destroy();
+        awaitReaders(before);
         type("late");
         assertNull(received.poll(300, TimeUnit.MILLISECONDS));
     }

@@ -16,7 +16,7 @@ public class StringUtilTest {
         assertTrue(StringUtil.contrastEdition("1.1.9", "1.1.68"));
         assertFalse(StringUtil.contrastEdition("1.2.0", "1.1.68"));
         assertFalse(StringUtil.contrastEdition("1.1.68", "1.1.68"));
-        assertFalse(StringUtil.contrastEdition("1.1", "1.1.5"));
+        assertTrue(StringUtil.contrastEdition("1.1", "1.1.5"));
     }
 
     @Test
@@ -37,7 +37,8 @@ public class StringUtilTest {
         assertEquals("一十万零一", StringUtil.int2chineseNum(100001));
         assertEquals("一亿零一", StringUtil.int2chineseNum(100000001));
         assertEquals("负一十二", StringUtil.int2chineseNum(-12));
-        assertEquals("", StringUtil.int2chineseNum(0));
+        assertEquals("零", StringUtil.int2chineseNum(0));
+        assertEquals("零点五", StringUtil.bigDecimal2chineseNum(new BigDecimal("0.5")));
         assertEquals("一百二十三点一二", StringUtil.bigDecimal2chineseNum(new BigDecimal("123.120")));
         assertEquals("负五点零五", StringUtil.bigDecimal2chineseNum(new BigDecimal("-5.05")));
         assertEquals("零", StringUtil.bigDecimal2chineseNum(null));

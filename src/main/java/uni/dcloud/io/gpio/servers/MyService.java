@@ -21,7 +21,7 @@ public class MyService extends Service {
             Intent.ACTION_SCREEN_OFF,
             "com.zkc.keycode",
             "com.zkc.scan",
-            "android.permission.RECEIVE_BOOT_COMPLETED"};
+            Intent.ACTION_BOOT_COMPLETED};
     private static final String IMPORTANT_CHANNEL_ID = "my_notification_important";
 
     @Override
