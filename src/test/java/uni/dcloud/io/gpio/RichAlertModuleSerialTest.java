@@ -69,10 +69,13 @@ public class RichAlertModuleSerialTest {
                 .filter(t -> t.isAlive() && t.getClass().getName().endsWith("$ReadThread")).count();
     }
 
-    private static void awaitReaders(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && readThreads() > count; i++)
+    /** The reader ends and text typed after that reaches no callback. */
+    private void assertClosed(int readersBefore) throws Exception {
+        for (int i = 0; i < 100 && readThreads() > readersBefore; i++)
             Thread.sleep(20);
-        assertEquals(count, readThreads());
+        assertEquals(readersBefore, readThreads());
+        type("late");
+        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
@@ -96,9 +99,7 @@ public class RichAlertModuleSerialTest {
         assertEquals(before + 1, readThreads());
 
         module.stopSerial();
-        awaitReaders(before);
-        type("late");
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+        assertClosed(before);
     }
 
     @Test
@@ -106,9 +107,7 @@ public class RichAlertModuleSerialTest {
         int before = readThreads();
         module.openSerial(port.getPath(), 9600, received::add);
         module.destroy();
-        awaitReaders(before);
-        type("late");
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+        assertClosed(before);
     }
 
     @Test
