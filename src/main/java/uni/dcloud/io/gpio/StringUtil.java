@@ -13,11 +13,11 @@ public class StringUtil {
 		int min = Math.min(nowStr.length, minStr.length);
 		for (int i = 0; i < min; i++) {
 			int now = Integer.parseInt(nowStr[i]);
-			int min2 = Integer.parseInt(minStr[i]);
-			if (now < min2) {
+			int minPart = Integer.parseInt(minStr[i]);
+			if (now < minPart) {
 				return true;
 			}
-			if (now > min2) {
+			if (now > minPart) {
 				return false;
 			}
 		}
@@ -60,8 +60,7 @@ public class StringUtil {
 		// Example: "1f" gives 31, then "11111", padded to "00011111". A value over 8 bits is
 		// returned unpadded.
 		String HToB = Integer.toBinaryString(Integer.valueOf(toD(str, 16) ));
-		String value = supplement(HToB);
-		return value;
+		return supplement(HToB);
 	}
 	public static String toD(String str, int i) {
 		int X = 0;
