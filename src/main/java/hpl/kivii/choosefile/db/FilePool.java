@@ -80,11 +80,11 @@ public class FilePool {
         if (files == null || files.length == 0)
             return;
 
-        for (File file1 : files) {
-            if (file1.isDirectory()) {
-                scanFile(fileList, file1);
+        for (File child : files) {
+            if (child.isDirectory()) {
+                scanFile(fileList, child);
             } else {
-                fileList.add(file1);
+                fileList.add(child);
             }
         }
     }
