@@ -57,13 +57,12 @@ public class FileLoader {
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_WHAT_LOAD_ALL) {
                     try {
-                        final ArrayList<TabFileList> list;
-                        Map map = ((Map) msg.obj);
+                        Map map = (Map) msg.obj;
                         // The "type" key holds the sort order set by loadFiles, not a FileType
                         // code.
                         int sort = (int) map.get("type");
                         String text = (String) map.get("text");
-                        list = callLoadAll(sort, text);
+                        final ArrayList<TabFileList> list = callLoadAll(sort, text);
                         mainHandler.post(() -> {
                             if (onFileLoadComplete != null) {
                                 onFileLoadComplete.onPost(list);
@@ -78,13 +77,12 @@ public class FileLoader {
                     }
                 } else if (msg.what == MSG_WHAT_LOAD_MORE) {
                     try {
-                        final ArrayList<FileBean> list;
-                        Map map = ((Map) msg.obj);
+                        Map map = (Map) msg.obj;
                         int fileType = (int) map.get("fileType");
                         int sortType = (int) map.get("sortType");
                         int page = (int) map.get("page");
                         String text = (String) map.get("text");
-                        list = callLoadMore(fileType, sortType, page, text);
+                        final ArrayList<FileBean> list = callLoadMore(fileType, sortType, page, text);
                         mainHandler.post(() -> {
                             if (onFileLoadComplete != null) {
                                 onFileLoadComplete.onLoadMore(fileType, list);
