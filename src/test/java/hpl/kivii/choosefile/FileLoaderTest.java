@@ -87,12 +87,12 @@ public class FileLoaderTest {
         return tabs;
     }
 
-    private static String names(TabFileList tab) {
-        return tab.getFileBeans().stream().map(FileBean::getName).collect(Collectors.joining(","));
+    private static String names(List<FileBean> fileBeans) {
+        return fileBeans.stream().map(FileBean::getName).collect(Collectors.joining(","));
     }
 
     private static String summary(List<TabFileList> tabs) {
-        return tabs.stream().map(t -> t.getFileType().name + ":" + names(t)).collect(Collectors.joining(" "));
+        return tabs.stream().map(t -> t.getFileType().name + ":" + names(t.getFileBeans())).collect(Collectors.joining(" "));
     }
 
     @Test
@@ -125,8 +125,7 @@ public class FileLoaderTest {
 
         loader.loadMore(FileType.DOCUMENT.type, TabFileList.SORT_NAME_ASC, null, 1);
         await(() -> more != null);
-        assertEquals("f20.txt,f21.txt,f22.txt,f23.txt,f24.txt",
-                more.stream().map(FileBean::getName).collect(Collectors.joining(",")));
+        assertEquals("f20.txt,f21.txt,f22.txt,f23.txt,f24.txt", names(more));
     }
 
     @Test
